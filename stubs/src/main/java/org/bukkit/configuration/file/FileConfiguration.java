@@ -1,0 +1,90 @@
+// Stand-in of Bukkit's FileConfiguration: a YAML file whose dotted paths are nested sections.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.io.Writer;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.yaml.snakeyaml.DumperOptions;
+import org.yaml.snakeyaml.Yaml;
+
+public class FileConfiguration {
+	private final File file;
+	private Map<String, Object> values = new LinkedHashMap<>();
+	private final Map<String, Object> defaults = new LinkedHashMap<>();
+	private boolean copyDefaults;
+
+	public FileConfiguration(File file) {
+		this.file = file;
+		if (file.exists()) {
+			try (Reader reader = new FileReader(file)) {
+				values = new Yaml().load(reader);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+	}
+
+	public void addDefault(String path, Object value) {
+		defaults.put(path, value);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void set(String path, Object value) {
+		Map<String, Object> section = values;
+		String[] keys = path.split("\\.");
+		for (int i = 0; i < keys.length - 1; i++) {
+			section = (Map<String, Object>) section.computeIfAbsent(keys[i], key -> new LinkedHashMap<String, Object>());
+		}
+		section.put(keys[keys.length - 1], value);
+	}
+
+	// The value set at the path, else its default.
+	private Object get(String path) {
+		Object value = values;
+		for (String key : path.split("\\.")) {
+			value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
+		}
+		return value != null ? value : defaults.get(path);
+	}
+
+	public int getInt(String path) {
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).intValue() : 0;
+	}
+
+	public String getString(String path) {
+		Object value = get(path);
+		return value != null ? value.toString() : null;
+	}
+
+	public FileConfiguration options() {
+		return this;
+	}
+
+	public void copyDefaults(boolean copyDefaults) {
+		this.copyDefaults = copyDefaults;
+	}
+
+	public void save() {
+		if (copyDefaults) {
+			for (String path : defaults.keySet()) {
+				set(path, get(path));
+			}
+		}
+		file.getParentFile().mkdirs();
+		DumperOptions options = new DumperOptions();
+		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
+		try (Writer writer = new FileWriter(file)) {
+			new Yaml(options).dump(values, writer);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+}
