@@ -10,6 +10,8 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Server;
@@ -53,8 +55,9 @@ public class MultipleSpawnTest {
 	@Test
 	public void enableWritesDefaultsAndDisableKeepsSpawns() throws Exception {
 		run();
+		String config = read("config.yml");
 		for (int i = 1; i <= 10; i++) {
-			assertTrue(read("config.yml").contains("Spawn" + i + ":\n    Name: none\n    World: none\n    X: 0\n    Y: 0\n    Z: 0\n    Dir: 0\n"));
+			assertTrue(config.contains("Spawn" + i + ":\n    Name: none\n    World: none\n    X: 0\n    Y: 0\n    Z: 0\n    Dir: 0\n"));
 		}
 		assertEquals("", read("players.txt"));
 		run("op Steve", "move Steve world 5 70 5 0", "Steve /setmspawn home");
@@ -115,24 +118,21 @@ public class MultipleSpawnTest {
 
 	@Test
 	public void setRefusesWithItsOwnMessagesAndStoresNothing() throws Exception {
-		String[] lines = new String[15];
-		lines[0] = "op Steve";
-		lines[1] = "move Steve world 1 70 1 0";
-		lines[2] = "Steve /setmspawn";
-		lines[3] = "Steve /setmspawn a b";
+		List<String> lines = new ArrayList<>(List.of("op Steve", "move Steve world 1 70 1 0", "Steve /setmspawn", "Steve /setmspawn a b"));
 		for (int i = 1; i <= 10; i++) {
-			lines[3 + i] = "Steve /setmspawn s" + i;
+			lines.add("Steve /setmspawn s" + i);
 		}
-		lines[14] = "Steve /setmspawn S1";
-		String out = run(lines);
+		lines.add("Steve /setmspawn S1");
+		String out = run(lines.toArray(new String[0]));
 		assertTrue(out.contains("Spawn name necessary!"));
 		assertTrue(out.contains("Wrong input!"));
 		assertTrue(out.contains("Spawn was already set!"));
 		out = run("op Steve", "Steve /setmspawn s11", "Steve /listmspawn");
 		assertTrue(out.contains("Only 10 spawns are aviable!"));
 		assertTrue(out.contains(listed(10, "s10")));
-		assertFalse(read("config.yml").contains("s11"));
-		assertFalse(read("config.yml").contains("S1\n"));
+		String config = read("config.yml");
+		assertFalse(config.contains("s11"));
+		assertFalse(config.contains("S1\n"));
 	}
 
 	@Test
