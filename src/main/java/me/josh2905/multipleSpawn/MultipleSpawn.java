@@ -119,9 +119,9 @@ public class MultipleSpawn extends JavaPlugin {
 								i = 11;
 								spawnNumber = -1;
 								player.sendMessage(ChatColor.GREEN + "[MultipleSpawn]" + ChatColor.RED + "Spawn was already set!");									
-							} else if(Ycoord == 0) {
+							} else if(Ycoord == 0 && spawnNumber == 0) {
+								// the lowest free slot is kept while the rest are checked for the name
 								spawnNumber = i;
-								i = 11;
 							}
 						}
 						if(spawnNumber > 0){
@@ -160,7 +160,8 @@ public class MultipleSpawn extends JavaPlugin {
 						int spawnNumber = 0;					
 						for(int i = 1; i <= 10; i++){						
 							String name = config.getString("MultipleSpawn.Spawn"+i+".Name");
-							if(name.equalsIgnoreCase(args[0])){
+							// "none" is the name of an empty slot, never of a set spawn
+							if(name.equalsIgnoreCase(args[0]) && !name.equals("none")){
 								spawnNumber = i;
 								i = 11;							
 							}						
@@ -192,7 +193,8 @@ public class MultipleSpawn extends JavaPlugin {
 						int spawnNumber = 0;					
 						for(int i = 1; i <= 10; i++){						
 							String name = config.getString("MultipleSpawn.Spawn"+i+".Name");
-							if(name.equalsIgnoreCase(args[0])){
+							// "none" is the name of an empty slot, never of a set spawn
+							if(name.equalsIgnoreCase(args[0]) && !name.equals("none")){
 								spawnNumber = i;
 								i = 11;							
 							}						

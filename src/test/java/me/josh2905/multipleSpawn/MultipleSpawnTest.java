@@ -76,7 +76,7 @@ public class MultipleSpawnTest {
 	@Test
 	public void teleportGoesToStoredSpot() throws Exception {
 		String out = run("op Steve", "move Steve world 10.7 70 -3.2 89.9", "Steve /setmspawn home",
-				"move Steve world_nether 0 64 0 0", "Steve /mspawn home", "Steve /mspawn nowhere");
+				"move Steve world_nether 0 64 0 0", "Steve /mspawn home", "Steve /mspawn none");
 		assertTrue(out.contains("Steve is at world 10 70 -3 89\n"));
 		assertTrue(out.contains("Arrived at " + ChatColor.WHITE + "home"));
 		assertTrue(out.contains("This Spawn is not set/aviable"));
@@ -85,7 +85,7 @@ public class MultipleSpawnTest {
 	@Test
 	public void removeFreesTheSpawn() throws Exception {
 		String out = run("op Steve", "move Steve world 5 70 5 0", "Steve /setmspawn home", "Steve /remmspawn home",
-				"Steve /listmspawn", "Steve /mspawn home", "Steve /remmspawn home");
+				"Steve /listmspawn", "Steve /mspawn home", "Steve /remmspawn none");
 		assertTrue(out.contains("Spawn home removed."));
 		assertFalse(out.contains(listed(1, "home")));
 		assertTrue(out.contains("This Spawn is not set/aviable"));
@@ -127,12 +127,14 @@ public class MultipleSpawnTest {
 		assertTrue(out.contains("Spawn name necessary!"));
 		assertTrue(out.contains("Wrong input!"));
 		assertTrue(out.contains("Spawn was already set!"));
-		out = run("op Steve", "Steve /setmspawn s11", "Steve /listmspawn");
+		out = run("op Steve", "Steve /setmspawn s11", "Steve /listmspawn", "Steve /remmspawn s1", "Steve /setmspawn S2");
 		assertTrue(out.contains("Only 10 spawns are aviable!"));
 		assertTrue(out.contains(listed(10, "s10")));
+		assertTrue(out.contains("Spawn was already set!"));
 		String config = read("config.yml");
 		assertFalse(config.contains("s11"));
 		assertFalse(config.contains("S1\n"));
+		assertFalse(config.contains("S2\n"));
 	}
 
 	@Test
