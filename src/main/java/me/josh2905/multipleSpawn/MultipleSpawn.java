@@ -36,15 +36,15 @@ public class MultipleSpawn extends JavaPlugin {
 	public void onDisable() {
 		saveConfig();
 
-		PluginDescriptionFile pff = this.getDescription();		
-		log.info("[" + pff.getName() + "] disabled.");		
+		PluginDescriptionFile description = this.getDescription();		
+		log.info("[" + description.getName() + "] disabled.");		
 	}
 
 	public void onEnable() {
 		loadConfiguration();        
 
-		PluginDescriptionFile pff = this.getDescription();		
-		log.info("[" + pff.getName() + "] enabled.");		
+		PluginDescriptionFile description = this.getDescription();		
+		log.info("[" + description.getName() + "] enabled.");		
 
 		PluginManager pm = this.getServer().getPluginManager();
 		pm.registerEvent(Event.Type.PLAYER_RESPAWN, playerListener, Event.Priority.Normal, this);
@@ -85,12 +85,12 @@ public class MultipleSpawn extends JavaPlugin {
 	 * Defaults are written as real values only while config.yml does not exist yet, so a first
 	 * start creates a complete file and later starts keep what the user saved.
 	 */
-	private void addNode(String o , Object p) {
+	private void addNode(String path , Object value) {
 		File configFile = new File("plugins" + File.separator + this.getDescription().getName() + File.separator
 				+"config.yml");
-		config.addDefault(o, p);
+		config.addDefault(path, value);
 		if (!configFile.exists()) {
-			config.set(o, p);
+			config.set(path, value);
 		}
 	}
 
