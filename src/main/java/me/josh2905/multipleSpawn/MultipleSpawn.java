@@ -258,11 +258,11 @@ public class MultipleSpawn extends JavaPlugin {
 		}
 		spawnNumber = j;                
 	}
-	public Location getLocation(int x) {
-		return spawn[x];
+	public Location getLocation(int index) {
+		return spawn[index];
 	}
-	public String getSpawnName(int spawn){
-		return spawnName[spawn];
+	public String getSpawnName(int index){
+		return spawnName[index];
 	}
 	public int getSpawnNumber(){
 		return spawnNumber;
