@@ -38,13 +38,11 @@ public class MultipleSpawnPlayerListener extends PlayerListener {
 	}
 	public void onPlayerJoin(PlayerJoinEvent event){	
 
-		String player = event.getPlayer().getName();
+		String playerName = event.getPlayer().getName();
 		boolean found = false;
 		try 
 		{		    
 			String str;
-
-			String     stringSearch = player;
 
 			// players.txt holds one player name per line; onEnable creates it, so an empty file
 			// means nobody has joined yet.
@@ -56,7 +54,7 @@ public class MultipleSpawnPlayerListener extends PlayerListener {
 
 				str = br.readLine();
 				if (str != null)
-					found = (str.equals(stringSearch));
+					found = (str.equals(playerName));
 			} while ((str != null) && (!found));
 
 			br.close();
@@ -67,7 +65,7 @@ public class MultipleSpawnPlayerListener extends PlayerListener {
 					// Opened in append mode so earlier names stay and the next join finds this
 					// player.
 					Writer output = new FileWriter("plugins/MultipleSpawn/players.txt", true);
-					output.write(player + "\r\n");
+					output.write(playerName + "\r\n");
 					output.close();
 
 					// With no spawns set, a new player is recorded but stays where the server put
@@ -77,7 +75,7 @@ public class MultipleSpawnPlayerListener extends PlayerListener {
 
 						event.getPlayer().teleport(plugin.getLocation(r)); 
 
-						log.info("[MultipleSpawn] " + player + " spawned at Spawn "+ r + " : " + plugin.getSpawnName(r));
+						log.info("[MultipleSpawn] " + playerName + " spawned at Spawn "+ r + " : " + plugin.getSpawnName(r));
 						event.getPlayer().sendMessage(ChatColor.GREEN + "[MultipleSpawn]" + ChatColor.YELLOW + "Arrived at " + ChatColor.WHITE + plugin.getSpawnName(r));                   
 
 					}                                                               
